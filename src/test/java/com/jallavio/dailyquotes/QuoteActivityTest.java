@@ -60,15 +60,15 @@ public class QuoteActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private QuoteActivity open(Intent intent) {
+    static QuoteActivity open(Intent intent) {
         QuoteActivity activity = Robolectric.buildActivity(QuoteActivity.class, intent).setup().get();
         shadowOf(activity.getMainLooper()).idle();
         return activity;
     }
 
     // The intent MainActivity sends for the quote of day `day`.
-    private QuoteActivity openDay(int day) {
-        return open(new Intent(app, QuoteActivity.class).putExtra("id", day).putExtra("mode", "qteday").putExtra("parentActivity", "main"));
+    static QuoteActivity openDay(int day) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), QuoteActivity.class).putExtra("id", day).putExtra("mode", "qteday").putExtra("parentActivity", "main"));
     }
 
     private QuoteActivity openList(int index) {
@@ -84,7 +84,7 @@ public class QuoteActivityTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    private static void click(QuoteActivity activity, int id, int times) {
+    static void click(QuoteActivity activity, int id, int times) {
         for (int i = 0; i < times; i++) {
             activity.findViewById(id).performClick();
         }

@@ -6,9 +6,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -25,12 +23,8 @@ public class ShareTest {
     @Test
     public void shareOffersTheQuoteImageThroughAChooser() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteActivity.class)
-                .putExtra("id", 40).putExtra("mode", "qteday").putExtra("parentActivity", "main");
-        QuoteActivity activity = Robolectric.buildActivity(QuoteActivity.class, intent).setup().get();
-
-        activity.findViewById(R.id.btn_share).performClick();
-        shadowOf(activity.getMainLooper()).idle();
+        QuoteActivity activity = QuoteActivityTest.openDay(40);
+        QuoteActivityTest.click(activity, R.id.btn_share, 1);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

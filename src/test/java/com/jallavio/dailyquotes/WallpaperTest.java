@@ -4,9 +4,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
@@ -19,12 +17,8 @@ public class WallpaperTest {
     @Test
     public void wallpaperOffersTheQuoteImageToSetAs() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteActivity.class)
-                .putExtra("id", 40).putExtra("mode", "qteday").putExtra("parentActivity", "main");
-        QuoteActivity activity = Robolectric.buildActivity(QuoteActivity.class, intent).setup().get();
-
-        activity.findViewById(R.id.btn_wallpaper).performClick();
-        shadowOf(activity.getMainLooper()).idle();
+        QuoteActivity activity = QuoteActivityTest.openDay(40);
+        QuoteActivityTest.click(activity, R.id.btn_wallpaper, 1);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
