@@ -1031,11 +1031,12 @@ public class QuoteActivity extends AppCompatActivity {
                     File path = new File(getApplicationContext().getCacheDir(), "directory");
                     path.mkdirs();
                     FileOutputStream fOut = new FileOutputStream(path+"/image.png");
-                    hello.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    boolean written = hello.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.close();
+                    if (!written) throw new IOException("Unable to write the share image");
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    throw e;
                 }
 
                 File path = new File(getApplicationContext().getCacheDir(), "directory");
@@ -1065,10 +1066,12 @@ public class QuoteActivity extends AppCompatActivity {
                 try {
 
                     OutputStream outstream = getContentResolver().openOutputStream(uri);
-                    hello.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    boolean written = hello.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                     outstream.close();
+                    if (!written) throw new IOException("Unable to write the share image");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 Intent share = new Intent();
@@ -1154,12 +1157,13 @@ public class QuoteActivity extends AppCompatActivity {
                 try {
 
                     OutputStream outstream = getContentResolver().openOutputStream(imageUri);
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                     outstream.close();
+                    if (!written) throw new IOException("Unable to write the wallpaper image");
 
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    throw e;
                 }
             }//end of if below sdk version
             else {
@@ -1168,11 +1172,12 @@ public class QuoteActivity extends AppCompatActivity {
                     File path = new File(getApplicationContext().getCacheDir(), "directory");
                     path.mkdirs();
                     FileOutputStream fOut = new FileOutputStream(path + "/image.png");
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.close();
+                    if (!written) throw new IOException("Unable to write the wallpaper image");
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    throw e;
                 }
 
                 File path = new File(getApplicationContext().getCacheDir(), "directory");
@@ -1230,8 +1235,9 @@ public class QuoteActivity extends AppCompatActivity {
 
             File img_file = new File(getAlbumStorageDir("Daily Quotes"),ImageTitle);
 
-            if(img_file.exists())
-            {img_file.delete();}
+            // A name already taken by an earlier save gets a number added, so no picture is overwritten.
+            for(int n = 1; img_file.exists(); n++)
+            {img_file = new File(img_file.getParentFile(), ImageTitle.replace(".jpg", "-" + n + ".jpg"));}
 
             try
             {
@@ -1240,7 +1246,7 @@ public class QuoteActivity extends AppCompatActivity {
 
                 Bitmap bm = drawMultilineTextToBitmap(getApplicationContext(), BackgroundID, qte.getQuote() + "  ~" + qte.getName() + "~");
 
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) throw new IOException("Unable to write " + img_file);
 
                 outStream.flush();
                 outStream.close();
@@ -1256,6 +1262,9 @@ public class QuoteActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                // The stream is closed and the partial file removed.
+                try { if (outStream != null) outStream.close(); } catch (IOException e2) {}
+                img_file.delete();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(getApplicationContext(), "Unable to save image.",
