@@ -1021,7 +1021,7 @@ public class QuoteActivity extends AppCompatActivity {
 
 
 
-            Bitmap hello = drawMultilineTextToBitmap(getApplicationContext(), BackgroundID, qte.getQuote() + "  ~" + qte.getName() + "~");
+            Bitmap bm = drawMultilineTextToBitmap(getApplicationContext(), BackgroundID, qte.getQuote() + "  ~" + qte.getName() + "~");
             if (android.os.Build.VERSION.SDK_INT >= 23) {
 
                 try {
@@ -1031,7 +1031,7 @@ public class QuoteActivity extends AppCompatActivity {
                     File path = new File(getApplicationContext().getCacheDir(), "directory");
                     path.mkdirs();
                     FileOutputStream fOut = new FileOutputStream(path+"/image.png");
-                    boolean written = hello.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.close();
                     if (!written) throw new IOException("Unable to write the share image");
                 } catch (IOException e) {
@@ -1066,7 +1066,7 @@ public class QuoteActivity extends AppCompatActivity {
                 try {
 
                     OutputStream outstream = getContentResolver().openOutputStream(uri);
-                    boolean written = hello.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                     outstream.close();
                     if (!written) throw new IOException("Unable to write the share image");
                 } catch (IOException e) {
